@@ -2,7 +2,6 @@ package com.mellador.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
