@@ -59,6 +59,12 @@ public abstract class StyledClickableSpan extends ClickableSpan {
         this.underline = underline;
     }
 
+    /**
+     * Set while the span is pressed or selected, so the next draw uses {@link #highlightColor}.
+     */
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
 
     /**
      * This does not call super, so the paint is changed only by what is set below.

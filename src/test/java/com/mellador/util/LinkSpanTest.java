@@ -56,7 +56,7 @@ public class LinkSpanTest {
     }
 
     @Test
-    public void linkTextHasItsColourAnUnderlineAndNoBackground() {
+    public void linkTextHasItsColourAnUnderlineAndABackgroundOnlyWhileHighlighted() {
         TextPaint paint = new TextPaint();
         paint.linkColor = Color.BLUE;
         paint.bgColor = Color.YELLOW;
@@ -65,6 +65,13 @@ public class LinkSpanTest {
 
         assertEquals(color, paint.getColor());
         assertTrue(paint.isUnderlineText());
+        assertEquals(0, paint.bgColor);
+
+        link.setHighlighted(true);
+        link.updateDrawState(paint);
+        assertEquals(color, paint.bgColor);
+        link.setHighlighted(false);
+        link.updateDrawState(paint);
         assertEquals(0, paint.bgColor);
     }
 }
