@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -45,31 +46,31 @@ public class GameBridge {
                             try {
                                 // Once accepted, the dialog is skipped and the accept callbacks
                                 // fire straight away on every later call.
-                                boolean isAccept =  PrefsUtil.getBoolean2("PRIVACY_KEY", false);
+                                boolean isAccept = PrefsUtil.getBoolean2("PRIVACY_KEY", false);
                                 if (!isAccept) {
-                                    SpannableString foregroundColorSpan = new SpannableString("服务协议");
-                                    foregroundColorSpan.setSpan(new LinkSpan("http://studio.example/#/terms", Color.parseColor("#db563f"), Color.parseColor("#db563f")),  0,  foregroundColorSpan.length(), 33);
-                                    SpannableString foregroundColorSpan2 = new SpannableString("隐私政策");
-                                    foregroundColorSpan2.setSpan(new LinkSpan("http://studio.example/#/privacy", Color.parseColor("#db563f"), Color.parseColor("#db563f")),  0,  foregroundColorSpan2.length(), 33);
-                                    SpannableStringBuilder spanny = new SpannableStringBuilder();
-                                    spanny.append( "我们最近更新了");
-                                    spanny.append( foregroundColorSpan);
-                                    spanny.append( "和");
-                                    spanny.append( foregroundColorSpan2);
-                                    spanny.append( "：\n\n点击下面的同意，即表示您确认您已阅读且理解服务协议和隐私政策，并同意接受此限制。\n\n如果您有任何问题，意见或投诉，请通过电子邮件contact@studio.example与我们联系。");
+                                    SpannableString termsLink = new SpannableString("服务协议");
+                                    termsLink.setSpan(new LinkSpan("http://studio.example/#/terms", Color.parseColor("#db563f"), Color.parseColor("#db563f")), 0, termsLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    SpannableString privacyLink = new SpannableString("隐私政策");
+                                    privacyLink.setSpan(new LinkSpan("http://studio.example/#/privacy", Color.parseColor("#db563f"), Color.parseColor("#db563f")), 0, privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    SpannableStringBuilder message = new SpannableStringBuilder();
+                                    message.append("我们最近更新了");
+                                    message.append(termsLink);
+                                    message.append("和");
+                                    message.append(privacyLink);
+                                    message.append("：\n\n点击下面的同意，即表示您确认您已阅读且理解服务协议和隐私政策，并同意接受此限制。\n\n如果您有任何问题，意见或投诉，请通过电子邮件contact@studio.example与我们联系。");
 
                                     // The dialog cannot be cancelled. The only way past it is the
                                     // positive button, and canceling leads back here.
                                     privacyDialog = new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Light_Dialog_Alert)
                                         .setTitle("使用条款和隐私政策")
-                                        .setMessage(spanny)
+                                        .setMessage(message)
                                         .setPositiveButton("我同意", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Acceptance is saved before the callbacks run, so a
                                                 // callback that throws still leaves it recorded.
                                                 PrefsUtil.putBoolean2("PRIVACY_KEY", true);
-                                                sendCallback("onPrivacyAccept", new Object[0]);
+                                                sendCallback("onPrivacyAccept");
                                                 if (callback != null)
                                                     callback.onPrivacyAccept();
                                                 dialog.dismiss();
@@ -102,10 +103,10 @@ public class GameBridge {
                                     privacyDialog.show();
                                     // The message TextView exists only after show(). Setting a
                                     // movement method makes the LinkSpans respond to taps.
-                                    TextView tv = (TextView)privacyDialog.findViewById(android.R.id.message);
+                                    TextView tv = privacyDialog.findViewById(android.R.id.message);
                                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                                 } else {
-                                    sendCallback("onPrivacyAccept", new Object[0]);
+                                    sendCallback("onPrivacyAccept");
                                     if (callback != null)
                                         callback.onPrivacyAccept();
                                 }
