@@ -137,14 +137,14 @@ public class GameBridge {
      */
     public static class LinkSpan extends StyledClickableSpan {
         private String url;
-        public LinkSpan(String url, int textColor, int unpressedTextColor) {
-            super(textColor, unpressedTextColor, true);
+        public LinkSpan(String url, int highlightColor, int textColor) {
+            super(highlightColor, textColor, true);
             this.url = url;
         }
 
         @Override
         public void onClick(View view) {
-            Intent webIntent = new Intent("android.intent.action.VIEW");
+            Intent webIntent = new Intent(Intent.ACTION_VIEW);
             webIntent.setData(Uri.parse(url));
             // The browser is started only if some activity can handle the URL, so a tap with no
             // handler does nothing.
