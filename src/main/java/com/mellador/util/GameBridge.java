@@ -86,8 +86,8 @@ public class GameBridge {
                                                     .setMessage("您需要同意使用条款和隐私政策才能继续游戏")
                                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                         @Override
-                                                        public void onClick(DialogInterface dialog2, int which2) {
-                                                            dialog2.dismiss();
+                                                        public void onClick(DialogInterface reminder, int which) {
+                                                            reminder.dismiss();
                                                             if (privacyDialog != null)
                                                                 privacyDialog.show();
                                                         }
@@ -110,8 +110,8 @@ public class GameBridge {
                                     if (callback != null)
                                         callback.onPrivacyAccept();
                                 }
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -161,20 +161,20 @@ public class GameBridge {
         }
         Log.e("cocos callback", "value：" + value);
         try {
-            final Class c1 = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
-            Field field = c1.getDeclaredField("sContext");
+            final Class cocosActivity = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
+            Field field = cocosActivity.getDeclaredField("sContext");
             field.setAccessible(true);
-            final Object ctx = field.get(c1);
-            final Class c2 = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
-            final Method c2Method = c2.getMethod("evalString", String.class);
+            final Object ctx = field.get(cocosActivity);
+            final Class javaBridge = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
+            final Method evalString = javaBridge.getMethod("evalString", String.class);
             // evalString is invoked through runOnGLThread on the sContext instance, so the script
             // runs on the Cocos GL thread.
-            Method method = c1.getDeclaredMethod("runOnGLThread", Runnable.class);
-            method.invoke(ctx,  new Runnable() {
+            Method runOnGLThread = cocosActivity.getDeclaredMethod("runOnGLThread", Runnable.class);
+            runOnGLThread.invoke(ctx, new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        c2Method.invoke(null, value);
+                        evalString.invoke(null, value);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -205,8 +205,8 @@ public class GameBridge {
     private static boolean sendToUnity(String gameObj, String functionName, String args) {
         try {
             Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
-            Method action = cls.getMethod("UnitySendMessage", String.class, String.class, String.class);
-            action.invoke(cls, gameObj, functionName, args);
+            Method unitySendMessage = cls.getMethod("UnitySendMessage", String.class, String.class, String.class);
+            unitySendMessage.invoke(cls, gameObj, functionName, args);
             Log.e("unity callback", "gameObj:" + gameObj + "，function:" + functionName + ",args:" + args);
             return true;
         } catch (ClassNotFoundException e) {
@@ -244,12 +244,12 @@ public class GameBridge {
         }
         if (currentActivity == null) {
             try {
-                Class<?> c = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
-                Field field2 = c.getDeclaredField("sContext");
-                field2.setAccessible(true);
-                Activity act2 = (Activity) field2.get(c);
+                Class<?> cls = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
+                Field field = cls.getDeclaredField("sContext");
+                field.setAccessible(true);
+                Activity act = (Activity) field.get(cls);
                 engine = GameEngine.CocosCreator;
-                currentActivity = act2;
+                currentActivity = act;
             } catch (ClassNotFoundException e4) {
                 e4.printStackTrace();
             } catch (IllegalAccessException e5) {
