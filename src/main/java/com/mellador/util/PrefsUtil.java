@@ -1,5 +1,6 @@
 package com.mellador.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsUtil {   
@@ -8,8 +9,7 @@ public class PrefsUtil {
 	 * first, otherwise getActivity() returns null.
 	 */
 	private static SharedPreferences getPrefs(){
-		SharedPreferences pref = GameBridge.getActivity().getSharedPreferences(GameBridge.getActivity().getPackageName(), 0);
-		return pref;
+		return GameBridge.getActivity().getSharedPreferences(GameBridge.getActivity().getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static boolean getBoolean2(String key, boolean defValue)
